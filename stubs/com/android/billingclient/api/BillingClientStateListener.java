@@ -1,0 +1,8 @@
+// Stand-in for the Play billing client (com.android.billingclient.api), which needs Google Play
+// and cannot run here; see BillingClient. Only the members the app calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

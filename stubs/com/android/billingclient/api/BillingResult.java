@@ -1,0 +1,15 @@
+// Stand-in for the Play billing client (com.android.billingclient.api), which needs Google Play
+// and cannot run here; see BillingClient. Only the members the app calls.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
