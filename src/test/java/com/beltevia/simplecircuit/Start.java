@@ -62,7 +62,8 @@ public class Start {
                 find(shown.getWindow().getDecorView(), choice).performClick();
                 report(splash);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             report(splash);
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next == null)
