@@ -24,7 +24,7 @@ public class GreenfootImage {
         try (InputStream in = kertas.getContext().getAssets().open(name)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            bitmap = null;
+            // reported below
         }
         if (bitmap == null) {
             kertas.getWorld().onShowError("Cannot load image " + name);
