@@ -179,16 +179,20 @@ public class World {
 	}
 
 	/**
-	 * Applies the queued pairs in reverse order, then clears the queue. Each move inserts one
+	 * Applies the queued pairs in reverse order, then clears the queue. The actors are looked up
+	 * before any move, because each move shifts the indices above it. Each move inserts one
 	 * place after the target, then removes the old copy, which sits at a lower index.
 	 */
 	public void makeFront() {
 		if (requestFront.size() == 0)
 			return;
+		List<Actor> moved = new ArrayList<Actor>();
+		for (int i = 0; i < requestFront.size()/2; i++)
+			moved.add(actors.get(requestFront.get(i*2+0)));
 		for (int i = (requestFront.size()/2)-1; i >= 0; i--) {
-			Actor a = actors.get(requestFront.get(i*2+0));
+			Actor a = moved.get(i);
 			actors.add(requestFront.get(i*2+1) + 1, a);
-			actors.remove((int) requestFront.get(i*2+0));
+			actors.remove(a);
 		}
 
 		requestFront = new ArrayList<Integer>();

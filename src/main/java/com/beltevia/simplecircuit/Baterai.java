@@ -54,6 +54,8 @@ public class Baterai extends Actor {
                         b = l.getKabelIsi(0);
                         // Connects only when getKabelIsi returns zero or less for that side.
                         if(b<0 || b==0) {
+                            // A fast drag can come straight from the other zone.
+                            if(SEBELAH==2) { l.removeConnect(1,0); }
                             l.makeConnect(0,0);
                             SEBELAH = 1;
                             if(!TERKONEK) {
@@ -66,6 +68,7 @@ public class Baterai extends Actor {
                         Latar l = (Latar)getWorld();
                         b = l.getKabelIsi(1);
                         if(b<0 || b==0) {
+                            if(SEBELAH==1) { l.removeConnect(0,0); }
                             l.makeConnect(1,0);
                             SEBELAH = 2;
                             if(!TERKONEK) {

@@ -82,6 +82,8 @@ public class Lampu extends Actor
                          // connection.
                          if (isi<0 || isi==2)
                          {
+                            // A fast drag can come straight from the other slot.
+                            if (SEBELAH==2) ((Latar)getWorld()).removeConnect(1,2);
                             ((Latar)getWorld()).makeConnect(0,2);
                             SEBELAH = 1;
                             if (!TERKONEK) TERKONEK = true;
@@ -92,6 +94,7 @@ public class Lampu extends Actor
                          int isi = ((Latar)getWorld()).getKabelIsi(1);
                          if (isi<0 || isi==2)
                          {
+                            if (SEBELAH==1) ((Latar)getWorld()).removeConnect(0,2);
                             ((Latar)getWorld()).makeConnect(1,2);
                             SEBELAH = 2;
                             if (!TERKONEK) TERKONEK = true;

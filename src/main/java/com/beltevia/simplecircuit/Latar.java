@@ -285,8 +285,8 @@ public class Latar extends World {
     }
 
     /**
-     * Redraws unconnected items on top in a fixed order, so later items cover earlier ones. The
-     * parameter n is not read.
+     * Redraws unconnected items on top in a fixed order; the world applies the queue in reverse,
+     * so earlier items cover later ones. The parameter n is not read.
      */
     public void makeDepan(int n) {
         //membuat depan

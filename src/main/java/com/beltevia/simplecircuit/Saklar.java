@@ -100,6 +100,8 @@ public class Saklar extends Actor
                             // overwritten.
                             if (pin1 < 0 || pin1 == 1)
                             {
+                                // A fast drag can come straight from the lower band.
+                                if (SEBELAH==2) ((Latar)getWorld()).removeConnect (3,1);
                                 ((Latar)getWorld()).makeConnect (2, 1);
                                 SEBELAH = 1;
                             }
@@ -109,6 +111,7 @@ public class Saklar extends Actor
                             int pin1=((Latar)getWorld()).getKabelIsi (3);
                             if (pin1 < 0 || pin1 == 1)
                             {
+                                if (SEBELAH==1) ((Latar)getWorld()).removeConnect (2,1);
                                 ((Latar)getWorld()).makeConnect (3, 1);
                                 SEBELAH=2;
                             }

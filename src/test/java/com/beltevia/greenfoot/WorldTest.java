@@ -54,6 +54,14 @@ public class WorldTest {
         world.makeFront();
         assertEquals(Arrays.asList(b, c, a, above), Arrays.asList(world.getActorAt(0),
                 world.getActorAt(1), world.getActorAt(2), world.getActorAt(3)));
+
+        // queued with the higher index first, and one actor twice
+        world.makeFront(a);
+        world.makeFront(b);
+        world.makeFront(b);
+        world.makeFront();
+        assertEquals(Arrays.asList(c, b, a, above), Arrays.asList(world.getActorAt(0),
+                world.getActorAt(1), world.getActorAt(2), world.getActorAt(3)));
     }
 
     @Test

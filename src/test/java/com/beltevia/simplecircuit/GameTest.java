@@ -69,12 +69,13 @@ public class GameTest {
         idle(40);
     }
 
-    /** Grabs the piece at its centre and drops it with its centre on (x, y). */
-    private void drag(Actor piece, int x, int y) {
+    /** Grabs the piece at its centre, moves its centre through each (x, y) and drops it on the last. */
+    private void drag(Actor piece, int... to) {
         touch(MotionEvent.ACTION_DOWN, piece.getX(), piece.getY());
         touch(MotionEvent.ACTION_MOVE, piece.getX(), piece.getY() + 80);
-        touch(MotionEvent.ACTION_MOVE, x, y + 80);
-        touch(MotionEvent.ACTION_UP, x, y + 80);
+        for (int i = 0; i < to.length; i += 2)
+            touch(MotionEvent.ACTION_MOVE, to[i], to[i + 1] + 80);
+        touch(MotionEvent.ACTION_UP, to[to.length - 2], to[to.length - 1] + 80);
     }
 
     private void tap(Actor piece) {
@@ -104,7 +105,9 @@ public class GameTest {
         assertEquals(-1, latar.getKabelIsi(0));
         assertTrue(wireEndAt(260, 215) && wireEndAt(260, 615));
 
-        drag(baterai, 860, 420);
+        // straight from the left zone into the right one: the left link goes
+        drag(baterai, 255, 420, 860, 420);
+        assertEquals(-1, latar.getKabelIsi(0));
         assertEquals(0, latar.getKabelIsi(1));
     }
 
@@ -122,11 +125,17 @@ public class GameTest {
         tap(saklar);
         assertFalse(saklar.KONDISI);
         assertSame(off, saklar.getImage());
+
+        // straight from the top band into the bottom one: the top link goes
+        drag(saklar, 540, 605);
+        assertEquals(-1, latar.getKabelIsi(2));
+        assertEquals(1, latar.getKabelIsi(3));
     }
 
     @Test
     public void lampLightsWhenTheCircuitClosesAndGoesOffWhenItOpens() {
-        drag(lampu, 1000, 400);
+        drag(lampu, 400, 400, 1000, 400);
+        assertEquals(-1, latar.getKabelIsi(0));
         assertEquals(2, latar.getKabelIsi(1));
         assertTrue(wireEndAt(920, 388) && wireEndAt(920, 412));
         assertFalse(lampu.KONDISI);
