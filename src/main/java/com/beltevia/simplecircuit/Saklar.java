@@ -72,18 +72,18 @@ public class Saklar extends Actor
                     // height/2-222 to height/2-192 and the lower from height/2+180 to
                     // height/2+208. On an 800 by 600 world that gives X 163..638 and Y 78..108 or
                     // 480..508.
-                    int BHUBUNGANS1X = (int) (getWorld().getWidth()*0.5 - 237),
-                                 BHUBUNGANS1Y = (int) (getWorld().getWidth()*0.5 + 238),
-                                 BHUBUNGANS2X = (int) (getWorld().getHeight()*0.5 - 222),
-                                 BHUBUNGANS2Y = (int) (getWorld().getHeight()*0.5 - 192),
-                                 ALUBS1X = (int) (getWorld().getWidth()*0.5 - 237),
-                                 ALUBS1Y = (int) (getWorld().getWidth()*0.5 + 238),
-                                 ALUBS2X = (int) (getWorld().getHeight()*0.5 + 180),
-                                 ALUBS2Y = (int) (getWorld().getHeight()*0.5 + 208);
-                    if ((getX() > BHUBUNGANS1X && getX() < BHUBUNGANS1Y &&
-                         getY() > BHUBUNGANS2X && getY() < BHUBUNGANS2Y) ||
-                        (getX() > ALUBS1X && getX() < ALUBS1Y &&
-                         getY() > ALUBS2X && getY() < ALUBS2Y))
+                    int ATASX1 = (int) (getWorld().getWidth()*0.5 - 237),
+                                 ATASX2 = (int) (getWorld().getWidth()*0.5 + 238),
+                                 ATASY1 = (int) (getWorld().getHeight()*0.5 - 222),
+                                 ATASY2 = (int) (getWorld().getHeight()*0.5 - 192),
+                                 BAWAHX1 = (int) (getWorld().getWidth()*0.5 - 237),
+                                 BAWAHX2 = (int) (getWorld().getWidth()*0.5 + 238),
+                                 BAWAHY1 = (int) (getWorld().getHeight()*0.5 + 180),
+                                 BAWAHY2 = (int) (getWorld().getHeight()*0.5 + 208);
+                    if ((getX() > ATASX1 && getX() < ATASX2 &&
+                         getY() > ATASY1 && getY() < ATASY2) ||
+                        (getX() > BAWAHX1 && getX() < BAWAHX2 &&
+                         getY() > BAWAHY1 && getY() < BAWAHY2))
                     {
                         if (!TERKONEK)
                         {
@@ -91,14 +91,14 @@ public class Saklar extends Actor
                         }
                         // The bands do not overlap, so a Y inside the upper band alone picks pin
                         // 2. Any other match falls to pin 3.
-                        if (getY() > BHUBUNGANS2X && getY() < BHUBUNGANS2Y)
+                        if (getY() > ATASY1 && getY() < ATASY2)
                         {
                             //terhubung ke pin 2
-                            int pin1=((Latar)getWorld()).getKabelIsi (2);
+                            int isi=((Latar)getWorld()).getKabelIsi (2);
                             // Connects only when the cable slot is empty (negative) or already
                             // holds this switch (1), so another part on the pin is never
                             // overwritten.
-                            if (pin1 < 0 || pin1 == 1)
+                            if (isi < 0 || isi == 1)
                             {
                                 // A fast drag can come straight from the lower band.
                                 if (SEBELAH==2) ((Latar)getWorld()).removeConnect (3,1);
@@ -108,8 +108,8 @@ public class Saklar extends Actor
                         }
                         else
                         {
-                            int pin1=((Latar)getWorld()).getKabelIsi (3);
-                            if (pin1 < 0 || pin1 == 1)
+                            int isi=((Latar)getWorld()).getKabelIsi (3);
+                            if (isi < 0 || isi == 1)
                             {
                                 if (SEBELAH==1) ((Latar)getWorld()).removeConnect (2,1);
                                 ((Latar)getWorld()).makeConnect (3, 1);
