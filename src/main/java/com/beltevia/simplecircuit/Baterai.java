@@ -38,22 +38,21 @@ public class Baterai extends Actor {
             else {
                 setLocation(mouse.getX()+rx,mouse.getY()+ry);
                 // The connection zones are offsets from the world centre, with a left zone and a
-                // right zone that share the vertical range L3 to L4.
-                int L1 = (int)(getWorld().getWidth()*0.5-325);
-                int L2 = (int)(getWorld().getWidth()*0.5-284);
-                int L3 = (int)(getWorld().getHeight()*0.5-63);
-                int L4 = (int)(getWorld().getHeight()*0.5+72);
-                int L5 = (int)(getWorld().getWidth()*0.5+279);
-                int L6 = (int)(getWorld().getWidth()*0.5+318);
+                // right zone that share the vertical range ZONAY1 to ZONAY2.
+                int KIRIX1 = (int)(getWorld().getWidth()*0.5-325);
+                int KIRIX2 = (int)(getWorld().getWidth()*0.5-284);
+                int ZONAY1 = (int)(getWorld().getHeight()*0.5-63);
+                int ZONAY2 = (int)(getWorld().getHeight()*0.5+72);
+                int KANANX1 = (int)(getWorld().getWidth()*0.5+279);
+                int KANANX2 = (int)(getWorld().getWidth()*0.5+318);
 
-                if( (getX()>L1 && getX()<L2 && getY()>L3 && getY()<L4) ||  //kiri
-                        (getX()>L5 && getX()<L6 && getY()>L3 && getY()<L4) ) {  //kanan
-                    if(getX()>L1 && getX()<L2) {
-                        int b = 0;
+                if( (getX()>KIRIX1 && getX()<KIRIX2 && getY()>ZONAY1 && getY()<ZONAY2) ||  //kiri
+                        (getX()>KANANX1 && getX()<KANANX2 && getY()>ZONAY1 && getY()<ZONAY2) ) {  //kanan
+                    if(getX()>KIRIX1 && getX()<KIRIX2) {
                         Latar l = (Latar)getWorld();
-                        b = l.getKabelIsi(0);
+                        int isi = l.getKabelIsi(0);
                         // Connects only when getKabelIsi returns zero or less for that side.
-                        if(b<0 || b==0) {
+                        if(isi<0 || isi==0) {
                             // A fast drag can come straight from the other zone.
                             if(SEBELAH==2) { l.removeConnect(1,0); }
                             l.makeConnect(0,0);
@@ -64,10 +63,9 @@ public class Baterai extends Actor {
                         }
                     }
                     else {
-                        int b = 0;
                         Latar l = (Latar)getWorld();
-                        b = l.getKabelIsi(1);
-                        if(b<0 || b==0) {
+                        int isi = l.getKabelIsi(1);
+                        if(isi<0 || isi==0) {
                             if(SEBELAH==1) { l.removeConnect(0,0); }
                             l.makeConnect(1,0);
                             SEBELAH = 2;
