@@ -28,10 +28,10 @@ public class Lampu extends Actor
         setRotation(-10);
      }
      
-     public void setGambar(boolean a)
+     public void setGambar(boolean on)
      {
-         KONDISI =a;
-         if (a)
+         KONDISI =on;
+         if (on)
          {
              setImage(lampuon);
              if (glare!=null) { glare.setLocation(getX()+30,getY()); }

@@ -29,10 +29,10 @@ public class Latar extends World {
      * Also overwrites the static canvas size, so any Latar later built with the no-argument
      * constructor uses these dimensions.
      */
-    public Latar(int a, int l){
-        super(a, l, 1, false);
-        WIDTHSCREEN = a;
-        HEIGHTSCREEN = l;
+    public Latar(int lebar, int tinggi){
+        super(lebar, tinggi, 1, false);
+        WIDTHSCREEN = lebar;
+        HEIGHTSCREEN = tinggi;
     }
 
     public Latar(){
