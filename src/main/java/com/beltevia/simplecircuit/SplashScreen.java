@@ -242,12 +242,12 @@ public class SplashScreen extends AppCompatActivity  {
      * the app. The info flag is not read.
      */
     private void errorDialog(String message, boolean info){
-        AlertDialog.Builder builder2 = new AlertDialog.Builder (this);
-        final AlertDialog alert = builder2.create ();
+        AlertDialog.Builder builder = new AlertDialog.Builder (this);
+        final AlertDialog alert = builder.create ();
         alert.setTitle("EEA Initialization Error");
         alert.setCancelable(false);
         View v = LayoutInflater.from (this).inflate (R.layout.notification, null);
-        TextView textView=(TextView) v.findViewById(R.id.note_text);
+        TextView textView=v.findViewById(R.id.note_text);
         textView.setText(message);
         alert.setView (v);
 
@@ -274,7 +274,7 @@ public class SplashScreen extends AppCompatActivity  {
      * Appends one white line to the progress list. It must run on the UI thread.
      */
     private void addLaporan(String newlap){
-        LinearLayout lap=(LinearLayout) findViewById(R.id.lap_progress);
+        LinearLayout lap=findViewById(R.id.lap_progress);
         TextView laporan=new TextView(SplashScreen.this);
         laporan.setText(newlap);
         laporan.setTextColor(Color.parseColor("#FFFFFF"));
