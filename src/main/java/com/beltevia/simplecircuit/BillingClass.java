@@ -315,17 +315,17 @@ public class BillingClass {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                     if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
-                        for(SkuDetails sky : skuDetailsList) {
+                        for(SkuDetails details : skuDetailsList) {
                             boolean tercatat = false;
                             for(int s=0; s<skudetails.size(); s++) {
-                                if(skudetails.get(s).getSku().equals(sky.getSku())) {
+                                if(skudetails.get(s).getSku().equals(details.getSku())) {
                                     tercatat = true;
                                     break;
                                 }
                             }
 
                             if(!tercatat) {
-                                skudetails.add(sky);
+                                skudetails.add(details);
                                 pembelian.add(false);
                             }
                         }
